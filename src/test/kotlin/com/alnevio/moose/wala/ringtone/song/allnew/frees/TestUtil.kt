@@ -1,0 +1,18 @@
+package com.alnevio.moose.wala.ringtone.song.allnew.frees
+
+import android.os.Looper
+import org.junit.Assert.assertTrue
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+// Runs the main looper until the condition holds, for work that the app hands to Dispatchers.IO.
+fun waitUntil(condition: () -> Boolean) {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    assertTrue("condition not met in time", condition())
+}
+
+val android.view.ViewGroup.kids get() = (0 until childCount).map { getChildAt(it) }
