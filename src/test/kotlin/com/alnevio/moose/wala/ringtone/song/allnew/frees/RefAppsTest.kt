@@ -31,12 +31,18 @@ class RefAppsTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    @Test
-    fun cachedRefAppsShowAndNoneHidesTheSection() {
+    // Alpha and Beta cached: the home screen and its shown list.
+    private fun homeWithTwoRefApps(): Pair<MainActivity, RecyclerView> {
         DBOperation.saveRefData(listOf(alpha, beta))
         val home = launchRefreshedToday()
         val list = home.findViewById<RecyclerView>(R.id.ads_app_rcview)
         waitUntil { list.childCount == 2 }
+        return Pair(home, list)
+    }
+
+    @Test
+    fun cachedRefAppsShowAndNoneHidesTheSection() {
+        val (home, list) = homeWithTwoRefApps()
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.adslayout).visibility)
         assertEquals(listOf("Alpha", "Beta"), list.kids.map { it.findViewById<TextView>(R.id.name).text.toString() })
 
@@ -47,10 +53,7 @@ class RefAppsTest {
 
     @Test
     fun tappingRefAppCountsItAndOpensItsLink() {
-        DBOperation.saveRefData(listOf(alpha, beta))
-        val home = launchRefreshedToday()
-        val list = home.findViewById<RecyclerView>(R.id.ads_app_rcview)
-        waitUntil { list.childCount == 2 }
+        val (home, list) = homeWithTwoRefApps()
         list.getChildAt(1).performClick()
         val started = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
