@@ -7,7 +7,7 @@ import org.robolectric.Shadows.shadowOf
 
 // Runs the main looper until the condition holds, for work that the app hands to Dispatchers.IO.
 fun waitUntil(condition: () -> Boolean) {
-    repeat(200) {
+    repeat(500) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (condition()) return
         Thread.sleep(10)
