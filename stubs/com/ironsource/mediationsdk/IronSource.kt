@@ -11,7 +11,7 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener
 
 enum class ISBannerSize { BANNER }
 
-class IronSourceBannerLayout(activity: Activity, val size: ISBannerSize) : FrameLayout(activity) {
+class IronSourceBannerLayout(activity: Activity, size: ISBannerSize) : FrameLayout(activity) {
     var bannerListener: BannerListener? = null
 }
 

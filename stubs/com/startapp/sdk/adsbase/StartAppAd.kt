@@ -15,11 +15,8 @@ open class Ad
 class StartAppAd(context: Context) : Ad() {
     enum class AdMode { REWARDED_VIDEO }
 
-    private var videoListener: VideoListener? = null
-
-    fun setVideoListener(listener: VideoListener) {
-        videoListener = listener
-    }
+    // No video ever plays, so the listener is never called.
+    fun setVideoListener(listener: VideoListener) {}
 
     fun loadAd(mode: AdMode, listener: AdEventListener) {
         listener.onFailedToReceiveAd(this)

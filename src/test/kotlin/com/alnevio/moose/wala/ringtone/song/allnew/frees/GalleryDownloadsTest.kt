@@ -36,7 +36,7 @@ class GalleryDownloadsTest {
 
     @Test
     fun wallpapersFromTodaysCache() {
-        SP[app]!!.saveImg(app, arrayListOf(Data("1", "https://example.org/1.jpg"), Data("2", "https://example.org/2.jpg")))
+        SP[app]!!.saveImg(app, arrayListOf(Data("https://example.org/1.jpg"), Data("https://example.org/2.jpg")))
         SP[app]!!.saveApiCallDateImg(app, util.getcurrentDate())
         val activity = gallery()
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount)

@@ -1,7 +1,7 @@
 package com.alnevio.moose.wala.ringtone.song.allnew.frees.model
 
 // One wallpaper.
-data class Data(val id: String?, val image: String?)
+data class Data(val image: String?)
 
 // The server's reply with the wallpaper list.
 class ImgDataVO(private val data: ArrayList<Data>?) {
