@@ -18,14 +18,15 @@ import com.alnevio.moose.wala.ringtone.song.allnew.frees.activity.SelectImageAct
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -47,7 +48,7 @@ class HomeTest {
         assertEquals(2, (tiles.layoutManager as GridLayoutManager).spanCount)
         assertEquals(
             home.resources.getStringArray(R.array.menu_name).toList(),
-            tiles.kids.map { it.findViewById<TextView>(R.id.name).text.toString() }.toList()
+            tiles.kids.map { it.findViewById<TextView>(R.id.name).text.toString() }
         )
         toolbar.kids.filterIsInstance<ImageButton>().single().performClick()
         idle()
@@ -97,7 +98,7 @@ class HomeTest {
         home.onBackPressed()
         idle()
         assertFalse(drawer.isDrawerVisible(GravityCompat.START))
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog())
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
 
         home.onBackPressed()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()

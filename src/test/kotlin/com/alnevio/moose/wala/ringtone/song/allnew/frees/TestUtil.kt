@@ -1,9 +1,10 @@
 package com.alnevio.moose.wala.ringtone.song.allnew.frees
 
 import android.os.Looper
+import android.view.ViewGroup
 import org.junit.Assert.assertTrue
-import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 // Runs the main looper until the condition holds, for work that the app hands to Dispatchers.IO.
 fun waitUntil(condition: () -> Boolean) {
@@ -15,4 +16,4 @@ fun waitUntil(condition: () -> Boolean) {
     assertTrue("condition not met in time", condition())
 }
 
-val android.view.ViewGroup.kids get() = (0 until childCount).map { getChildAt(it) }
+val ViewGroup.kids get() = (0 until childCount).map { getChildAt(it) }

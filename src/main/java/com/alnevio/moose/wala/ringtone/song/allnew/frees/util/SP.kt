@@ -22,10 +22,11 @@ class SP private constructor() {
     fun saveImg(context: Context, list: ArrayList<Data>?) =
         prefs(context).edit().putString(IMG, Gson().toJson(list)).apply()
 
-    fun getImg(context: Context): ArrayList<Data> =
-        Gson().fromJson<ArrayList<Data>>(
-            prefs(context).getString(IMG, null) ?: "null", object : TypeToken<ArrayList<Data>>() {}.type
-        ) ?: ArrayList()
+    // Empty when no list was saved.
+    fun getImg(context: Context): ArrayList<Data> {
+        val json = prefs(context).getString(IMG, null) ?: return ArrayList()
+        return Gson().fromJson(json, object : TypeToken<ArrayList<Data>>() {}.type) ?: ArrayList()
+    }
 
     fun getFavRings(context: Context): Set<String> = prefs(context).getStringSet(FAV, null) ?: emptySet()
 
