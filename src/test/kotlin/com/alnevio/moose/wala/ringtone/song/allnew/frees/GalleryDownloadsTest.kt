@@ -78,4 +78,12 @@ class GalleryDownloadsTest {
         assertEquals(0, dir.list()!!.size)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_norecords).visibility)
     }
+
+    @Test
+    fun downloadsFolderThatCannotBeMadeShowsNoRecords() {
+        val controller = Robolectric.buildActivity(DownloadListActivity::class.java)
+        File(util.downlpoadMusicPath(controller.get())).apply { parentFile!!.mkdirs() }.writeText("not a folder")
+        val activity = controller.setup().get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_norecords).visibility)
+    }
 }

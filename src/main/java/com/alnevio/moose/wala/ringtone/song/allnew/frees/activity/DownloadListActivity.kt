@@ -53,7 +53,7 @@ class DownloadListActivity : AppCompatActivity() {
         var f = File(path)
         f.mkdirs()
         files = f.listFiles()
-        if (f.listFiles().isNotEmpty()) {
+        if (!files.isNullOrEmpty()) {
             adapter = DownloadListAdapter(files, this)
             recyclerView!!.adapter = adapter
         } else {

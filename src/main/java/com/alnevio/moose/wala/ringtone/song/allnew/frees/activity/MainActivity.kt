@@ -325,16 +325,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 override fun onResponse(call: Call<RefData>, response: Response<RefData>) {
                     // The cached list is cleared on every response, including unsuccessful ones,
                     // so a failed reply leaves the ads section hidden on the next refresh.
-                    lifecycleScope.launch(Dispatchers.IO) {
+                    val cleared = lifecycleScope.launch(Dispatchers.IO) {
                         DBOperation.deleteRefData()
                     }
                     if (response.isSuccessful) {
                         if (response.body() != null) {
                             val data = response.body()!!.data
                             if (data != null) {
-                                // Saving and refreshing run in one coroutine, so setAdsAdapter
-                                // reads the list only after it is stored.
+                                // Saving waits for the clear above, and refreshing runs in the
+                                // same coroutine, so setAdsAdapter reads the list only after it is stored.
                                 lifecycleScope.launch(Dispatchers.IO) {
+                                    cleared.join()
                                     DBOperation.saveRefData(data)
                                     setAdsAdapter()
                                 }
