@@ -27,8 +27,8 @@ class DownloadListActivity : AppCompatActivity() {
     try {
         setContentView(R.layout.activity_download_list)
         tvnorecords = findViewById(R.id.tv_norecords)
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        recyclerView = findViewById<View>(R.id.recyclerview) as RecyclerView
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        recyclerView = findViewById(R.id.recyclerview)
         toolbar.title = getString(R.string.download_list)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)

@@ -35,7 +35,7 @@ class GalleryActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         try {
             setContentView(R.layout.gallery)
-            val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+            val toolbar = findViewById<Toolbar>(R.id.toolbar)
             fromclass = intent.getStringExtra("fromactivity")
             if ("gallery".equals(fromclass, ignoreCase = true))
                 toolbar.title = getString(R.string.wallpapper)

@@ -116,8 +116,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun setAdsAdapter() {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val data = DBOperation.getRefData()
-                arr_reflist = data as ArrayList<RData>
+                arr_reflist = DBOperation.getRefData()
                 // Views may only be touched on the main thread, so the adapter swap is posted back
                 // to it.
                 runOnUiThread {

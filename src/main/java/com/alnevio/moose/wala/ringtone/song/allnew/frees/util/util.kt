@@ -127,7 +127,7 @@ object util {
     @JvmStatic
     fun showStartAppVideo(activity: Activity, rewardCallBack: RewardCallBack) {
         try {
-            val StartAppVideo = StartAppAd(activity as Context)
+            val StartAppVideo = StartAppAd(activity)
             StartAppVideo.setVideoListener(object : VideoListener {
                 override fun onVideoCompleted() {
                     rewardCallBack.callback()
