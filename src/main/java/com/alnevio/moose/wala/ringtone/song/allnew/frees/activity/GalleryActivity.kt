@@ -92,8 +92,8 @@ class GalleryActivity : AppCompatActivity() {
                 recyclerView.visibility = View.GONE
                 tvnorecords.visibility = View.VISIBLE
             }
-        }catch (ignored: Exception){
-         ignored.printStackTrace()
+        }catch (e: Exception){
+         e.printStackTrace()
         }
     }
 
@@ -104,15 +104,15 @@ class GalleryActivity : AppCompatActivity() {
     fun getData(): Unit? {
         try {
             progressBar.visibility = View.VISIBLE
-            val apii:APIInterface?
+            val apiInterface:APIInterface?
             var call: Call<ImgDataVO>? = null
             val map = HashMap<String, String>()
             map[App.mInstance?.stringFromJNIeobj3().toString()] =App.mInstance?.stringFromJNIeobj11().toString()
             val retrofit = APIClient.getClient()
             if (retrofit != null) {
-                apii = retrofit.create(APIInterface::class.java)
-                if (apii != null) {
-                 call = apii.getImgData(util.AddAppHeader(util.setHeaders(App.mInstance?.stringFromJNIeobj13().toString().trim(), App.mInstance?.stringFromJNIeobj14().toString().trim())),App.mInstance?.stringFromJNIeobj2().toString(), map)
+                apiInterface = retrofit.create(APIInterface::class.java)
+                if (apiInterface != null) {
+                 call = apiInterface.getImgData(util.AddAppHeader(util.setHeaders(App.mInstance?.stringFromJNIeobj13().toString().trim(), App.mInstance?.stringFromJNIeobj14().toString().trim())),App.mInstance?.stringFromJNIeobj2().toString(), map)
                 }
             }
             if (call != null) {

@@ -274,8 +274,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         finish()
                 }
                 .setIcon(R.mipmap.ic_launcher)
-            val al = builder.create()
-            al.show()
+            val alert = builder.create()
+            alert.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -110,14 +110,14 @@ object util {
             builder.setPositiveButton("Ok"
             ) { dialog, which ->
                 dialog.cancel()
-                val intent1 = Intent(mContext, MainActivity::class.java)
-                intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                mContext.startActivity(intent1)
+                val intent = Intent(mContext, MainActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                mContext.startActivity(intent)
             }
 
 
-            val alert11 = builder.create()
-            alert11.show()
+            val alert = builder.create()
+            alert.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -127,16 +127,16 @@ object util {
     @JvmStatic
     fun showStartAppVideo(activity: Activity, rewardCallBack: RewardCallBack) {
         try {
-            val StartAppVideo = StartAppAd(activity)
-            StartAppVideo.setVideoListener(object : VideoListener {
+            val startAppVideo = StartAppAd(activity)
+            startAppVideo.setVideoListener(object : VideoListener {
                 override fun onVideoCompleted() {
                     rewardCallBack.callback()
                 }
             })
 
-            StartAppVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, object : AdEventListener {
+            startAppVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, object : AdEventListener {
                 override fun onReceiveAd(ad: Ad) {
-                    StartAppVideo.showAd()
+                    startAppVideo.showAd()
                 }
 
                 override fun onFailedToReceiveAd(ad: Ad?) {
