@@ -50,7 +50,7 @@ class DownloadListActivity : AppCompatActivity() {
 
     private fun setdata() {
         val path = util.downlpoadMusicPath(this)
-        var f = File(path)
+        val f = File(path)
         f.mkdirs()
         files = f.listFiles()
         if (!files.isNullOrEmpty()) {

@@ -101,7 +101,7 @@ class GalleryActivity : AppCompatActivity() {
         onBackPressed()
         return true
     }
-    fun getData(): Unit? {
+    fun getData() {
         try {
             progressBar.visibility = View.VISIBLE
             val apiInterface:APIInterface?
@@ -148,6 +148,5 @@ class GalleryActivity : AppCompatActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return Unit
     }
 }

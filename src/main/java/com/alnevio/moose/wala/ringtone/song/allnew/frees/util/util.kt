@@ -58,9 +58,8 @@ object util {
      fun decrypt(message: String, k: String): String {
 
         return try {
-            val key = k
             val c = Cipher.getInstance("AES")
-            c.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"))
+            c.init(Cipher.DECRYPT_MODE, SecretKeySpec(k.toByteArray(), "AES"))
             String(Base64.decode(String(c.doFinal(Base64.decode(message.toByteArray(), 0))).toByteArray(), 0))
         } catch (e: Exception) {
             ""
