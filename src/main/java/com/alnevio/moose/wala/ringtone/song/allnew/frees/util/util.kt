@@ -60,7 +60,7 @@ object util {
         return try {
             val c = Cipher.getInstance("AES")
             c.init(Cipher.DECRYPT_MODE, SecretKeySpec(k.toByteArray(), "AES"))
-            String(Base64.decode(String(c.doFinal(Base64.decode(message.toByteArray(), 0))).toByteArray(), 0))
+            String(Base64.decode(String(c.doFinal(Base64.decode(message.toByteArray(), Base64.DEFAULT))).toByteArray(), Base64.DEFAULT))
         } catch (e: Exception) {
             ""
         }
